@@ -90,10 +90,6 @@ public final class ExampleHost {
         ClientEventRegistry.MAPPING_EVENT.publish(new MappingEvent(MappingEvent.Stage.MAPPING_STARTED, dimension));
     }
 
-    public static void movePlayer(final ResourceKey<Level> dimension, final int x, final int z) {
-        Minecraft.getInstance().player = new LocalPlayer(new Level(dimension), new BlockPos(x, 64, z));
-    }
-
     /** The runs of a row-major label grid, replayed on each call as ParcelWire.encode needs. */
     public static Consumer<ParcelWire.RunConsumer> runs(final int[] labels) {
         return out -> {
@@ -147,10 +143,15 @@ public final class ExampleHost {
         API.shown().forEach(overlay -> System.out.println(describe(overlay)));
     }
 
+    /** The Province and Parcel info-slot texts with the player at (x, z) in the dimension. */
+    public static List<String> infoSlotsAt(final ResourceKey<Level> dimension, final int x, final int z) {
+        Minecraft.getInstance().player = new LocalPlayer(new Level(dimension), new BlockPos(x, 64, z));
+        return List.of(INFO_SLOTS.slots().get("Province").get(), INFO_SLOTS.slots().get("Parcel").get());
+    }
+
     private static void printInfoSlots(final int x, final int z) {
-        movePlayer(Level.OVERWORLD, x, z);
-        System.out.printf("Info slots at (%d, %d): Province \"%s\", Parcel \"%s\"%n", x, z,
-                INFO_SLOTS.slots().get("Province").get(), INFO_SLOTS.slots().get("Parcel").get());
+        List<String> texts = infoSlotsAt(Level.OVERWORLD, x, z);
+        System.out.printf("Info slots at (%d, %d): Province \"%s\", Parcel \"%s\"%n", x, z, texts.get(0), texts.get(1));
     }
 
     public static void main(final String[] args) throws Exception {

@@ -21,7 +21,6 @@ public final class PolygonHelper {
      */
     public static List<MapPolygonWithHoles> createPolygonFromArea(final Area area, final int y) {
         List<List<BlockPos>> rings = new ArrayList<>();
-        List<Path2D.Double> paths = new ArrayList<>();
         double[] coords = new double[6];
         for (PathIterator it = area.getPathIterator(null); !it.isDone(); it.next()) {
             int segment = it.currentSegment(coords);
@@ -30,18 +29,14 @@ public final class PolygonHelper {
                 if (ring.size() > 1 && ring.getLast().equals(ring.getFirst())) {
                     ring.removeLast();
                 }
-                paths.getLast().closePath();
                 continue;
             }
             if (segment == PathIterator.SEG_MOVETO) {
                 rings.add(new ArrayList<>());
-                paths.add(new Path2D.Double());
-                paths.getLast().moveTo(coords[0], coords[1]);
-            } else {
-                paths.getLast().lineTo(coords[0], coords[1]);
             }
             rings.getLast().add(new BlockPos((int) Math.round(coords[0]), y, (int) Math.round(coords[1])));
         }
+        List<Path2D.Double> paths = rings.stream().map(PolygonHelper::outline).toList();
 
         // Outlines don't cross, so the midpoint of an outline's first edge lies inside exactly the
         // outlines that enclose it: an even count makes it an outer outline, an odd one a hole.
@@ -72,5 +67,13 @@ public final class PolygonHelper {
             polygons.add(new MapPolygonWithHoles(new MapPolygon(rings.get(outer)), holes));
         }
         return polygons;
+    }
+
+    private static Path2D.Double outline(final List<BlockPos> ring) {
+        Path2D.Double path = new Path2D.Double();
+        path.moveTo(ring.getFirst().getX(), ring.getFirst().getZ());
+        ring.forEach(point -> path.lineTo(point.getX(), point.getZ()));
+        path.closePath();
+        return path;
     }
 }

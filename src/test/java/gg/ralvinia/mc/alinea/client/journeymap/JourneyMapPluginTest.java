@@ -25,7 +25,6 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.Connection;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.MapColor;
 
@@ -146,18 +145,13 @@ final class JourneyMapPluginTest {
         assertTrue(ExampleHost.API.shown().isEmpty());
     }
 
-    private static List<String> slotsAt(final ResourceKey<Level> dimension, final int x, final int z) {
-        ExampleHost.movePlayer(dimension, x, z);
-        return List.of(ExampleHost.INFO_SLOTS.slots().get("Province").get(), ExampleHost.INFO_SLOTS.slots().get("Parcel").get());
-    }
-
     @Test
     void infoSlotsNameTheProvinceAndParcelUnderThePlayer() {
-        assertEquals(List.of("Aster", "Aster Keep"), slotsAt(Level.OVERWORLD, 101, -19));
-        assertEquals(List.of("Territory", "Wildland"), slotsAt(Level.OVERWORLD, 105, -18));
-        assertEquals(List.of("Territory", "-"), slotsAt(Level.OVERWORLD, 103, -20));
-        assertEquals(List.of("", ""), slotsAt(Level.NETHER, 101, -19));
+        assertEquals(List.of("Aster", "Aster Keep"), ExampleHost.infoSlotsAt(Level.OVERWORLD, 101, -19));
+        assertEquals(List.of("Territory", "Wildland"), ExampleHost.infoSlotsAt(Level.OVERWORLD, 105, -18));
+        assertEquals(List.of("Territory", "-"), ExampleHost.infoSlotsAt(Level.OVERWORLD, 103, -20));
+        assertEquals(List.of("", ""), ExampleHost.infoSlotsAt(Level.NETHER, 101, -19));
         connection.disconnect();
-        assertEquals(List.of("", ""), slotsAt(Level.OVERWORLD, 101, -19));
+        assertEquals(List.of("", ""), ExampleHost.infoSlotsAt(Level.OVERWORLD, 101, -19));
     }
 }
