@@ -39,7 +39,8 @@ final class AlineaJmOptions {
     }
 
     boolean parcelsVisible() {
-        return showParcels == null || showParcels.get();
+        // Before registration, parcel outlines read as hidden, their default.
+        return showParcels != null && showParcels.get();
     }
 
     void setProvincesVisible(boolean visible) {

@@ -68,7 +68,10 @@ final class JourneyMapPluginTest {
     }
 
     @Test
-    void optionsTabHoldsTheThreeDefaults() {
+    void optionsHoldTheThreeDefaultsBeforeAndAfterRegistration() {
+        AlineaJmOptions unregistered = new AlineaJmOptions();
+        assertEquals(List.of(true, false, 0.5f),
+                List.of(unregistered.provincesVisible(), unregistered.parcelsVisible(), unregistered.provinceOpacity()));
         Option<Boolean> showProvinces = Option.find("alinea", "show_provinces");
         assertEquals("Alinea", showProvinces.category().name());
         assertEquals(true, showProvinces.get());
