@@ -1,5 +1,6 @@
 package gg.ralvinia.mc.alinea.entry;
 
+import gg.ralvinia.mc.alinea.BuildConstants;
 import gg.ralvinia.mc.alinea.client.map.ClientParcelStore;
 import gg.ralvinia.mc.alinea.client.screen.ModVersionWarningScreen;
 import gg.ralvinia.mc.alinea.net.ParcelSyncPayload;
@@ -23,19 +24,16 @@ public class ClientEntry implements ClientModInitializer {
         ClientConfigurationNetworking.registerGlobalReceiver(VersionPayload.TYPE, (payload, context) -> {
             // Hands off to the client thread, where screens may be set.
             context.client().execute(() -> {
-                // Only compatibility version 1 is accepted. Keep this value in step with the one
-                // the warning screen sends.
-                if (1 == payload.compatibilityVersion()) {
+                // Only this client's compatibility version is accepted.
+                if (BuildConstants.COMPATIBILITY_VERSION == payload.compatibilityVersion()) {
                     // Compatible: reply with this client's version.
                     ClientConfigurationNetworking.send(
-                            new VersionPayload("4.51.0", 1)
+                            new VersionPayload(BuildConstants.VERSION, BuildConstants.COMPATIBILITY_VERSION)
                     );
                 } else {
-                    // "4.51.0" is this client's version. It also appears in the reply above, so
-                    // both must change together.
                     context.client().gui.setScreen(new ModVersionWarningScreen(
                             payload.version(),
-                            "4.51.0"
+                            BuildConstants.VERSION
                     ));
                 }
             });

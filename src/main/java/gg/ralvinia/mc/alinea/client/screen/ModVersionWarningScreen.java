@@ -1,5 +1,6 @@
 package gg.ralvinia.mc.alinea.client.screen;
 
+import gg.ralvinia.mc.alinea.BuildConstants;
 import gg.ralvinia.mc.alinea.net.AlineaNet;
 import gg.ralvinia.mc.alinea.net.VersionPayload;
 
@@ -40,9 +41,9 @@ public class ModVersionWarningScreen extends Screen {
         this.addRenderableWidget(Button.builder(
                 Component.translatable("alinea.mod_version_warning.continue"),
                 (btn) -> {
-                    // Replies with compatibility version 1, the same value the compatible path
-                    // sends, so continuing overrides the check.
-                    ClientConfigurationNetworking.send(new VersionPayload(clientVersion, 1));
+                    // Replies with the same compatibility version the compatible path sends, so
+                    // continuing overrides the check.
+                    ClientConfigurationNetworking.send(new VersionPayload(clientVersion, BuildConstants.COMPATIBILITY_VERSION));
                     AlineaNet.LOGGER.warn(
                             "Compatibility overridden; Server version: {}; Client version: {}",
                             serverVersion,
