@@ -78,11 +78,11 @@ final class ProvincePolygonBuilder {
         ParcelWire.Province info = snapshot.provinces().get(province);
         ProvinceColour colour = provinceColour(snapshot, province);
 
-        // The fill uses the HIGH shade and the stroke the LOW shade, both masked to RGB. The 0.5
+        // The fill uses the HIGH shade and the stroke the LOW shade, both masked to RGB. The default
         // fill is replaced by the option's opacity whenever the manager shows the provinces.
         ShapeProperties shape = new ShapeProperties()
                 .setFillColor(colour.argb(MapColor.Brightness.HIGH) & 0xFFFFFF)
-                .setFillOpacity(0.5f)
+                .setFillOpacity(AlineaJmOptions.DEFAULT_PROVINCE_OPACITY)
                 .setStrokeColor(colour.argb(MapColor.Brightness.LOW) & 0xFFFFFF)
                 .setStrokeOpacity(STROKE_OPACITY)
                 .setStrokeWidth(STROKE_WIDTH)
